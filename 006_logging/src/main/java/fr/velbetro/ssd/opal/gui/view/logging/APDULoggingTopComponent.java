@@ -1,0 +1,111 @@
+package fr.velbetro.ssd.opal.gui.view.logging;
+
+import fr.velbetro.ssd.opal.gui.api.APDUExchange;
+import fr.velbetro.ssd.opal.gui.utils.Convert;
+import fr.velbetro.ssd.opal.library.commands.CommandsListener;
+
+import java.util.Properties;
+import java.util.logging.Logger;
+
+import javax.smartcardio.CommandAPDU;
+import javax.smartcardio.ResponseAPDU;
+import javax.swing.GroupLayout;
+import javax.swing.JEditorPane;
+import javax.swing.JScrollPane;
+
+import org.openide.util.Lookup;
+import org.openide.windows.TopComponent;
+
+/**
+ * Top component which logs the APDU commands and responses.
+ *
+ */
+@TopComponent.Description(
+        preferredID = "APDULoggingTopComponent",
+        persistenceType = TopComponent.PERSISTENCE_ALWAYS
+)
+public final class APDULoggingTopComponent extends TopComponent implements CommandsListener{
+
+    private static final Logger logger = Logger.getLogger(APDULoggingTopComponent.class.getName());
+    private Lookup.Result<APDUExchange> result;
+
+    private JEditorPane editorScrollPane;
+    private JScrollPane loggingScrollPane;
+
+    /**
+     * Components must exist before the name and tooltip are set, since initComponents installs the
+     * only child view.
+     */
+    public APDULoggingTopComponent() {
+        initComponents();
+        setName(Bundle.CTL_APDULoggingTopComponent());
+        setToolTipText(Bundle.HINT_APDULoggingTopComponent());
+
+    }
+
+    private void initComponents() {
+
+        loggingScrollPane = new JScrollPane();
+        editorScrollPane = new JEditorPane();
+
+        loggingScrollPane.setViewportView(editorScrollPane);
+
+        GroupLayout layout = new GroupLayout(this);
+        this.setLayout(layout);
+        // A single parallel group holding only the scroll pane makes it fill the full width.
+        layout.setHorizontalGroup(
+                layout
+                        .createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addComponent(loggingScrollPane)
+        );
+        layout.setVerticalGroup(
+                layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addComponent(loggingScrollPane, GroupLayout.DEFAULT_SIZE, 300, Short.MAX_VALUE)
+        );
+    }
+
+    @Override
+    public void componentOpened() {
+
+    }
+
+    @Override
+    public void componentClosed() {
+
+    }
+
+    /**
+     * Stores a "version" key of "1.0"; readProperties reads back that same key.
+     */
+    void writeProperties(java.util.Properties p) {
+        p.setProperty("version", "1.0");
+    }
+
+    void readProperties(java.util.Properties p) {
+        String version = p.getProperty("version");
+    }
+
+    void displayLog(APDUExchange apduMessage){
+        editorScrollPane.setText(editorScrollPane.getText()+apduMessage.getCommandName() + "\n");
+    }
+
+    /**
+     * Each callback appends exactly one line, so the log shows events in call order: name, "-> "
+     * command hex, "<- " response hex, end marker.
+     */
+    public void onCommandStart(String commandName) {
+        editorScrollPane.setText(editorScrollPane.getText() + commandName + "\n");
+    }
+
+    public void onCommandSend(CommandAPDU commandAPDU) {
+        editorScrollPane.setText(editorScrollPane.getText() + "-> " + Convert.arrayToHex(commandAPDU.getBytes()) + "\n");
+    }
+
+    public void onCommandResponse(ResponseAPDU responseAPDU) {
+        editorScrollPane.setText(editorScrollPane.getText() + "<- " + Convert.arrayToHex(responseAPDU.getBytes()) + "\n");
+    }
+
+    public void onCommandEnd() {
+        editorScrollPane.setText(editorScrollPane.getText() + "End of the command\n");
+    }
+}
