@@ -13,10 +13,13 @@ import javax.smartcardio.CardTerminal;
 import javax.smartcardio.CardTerminals;
 import javax.smartcardio.TerminalFactory;
 
+import org.openide.util.lookup.ServiceProvider;
+
 /**
  * This service helps to connect to the card by providing information
  * about the card, card communication channel and card terminal
  */
+@ServiceProvider(service = CardCommunicationAPI.class)
 public class CardCommunicationService implements CardCommunicationAPI {
 
     private static final Logger logger = Logger.getLogger(CardCommunicationService.class.getName());

@@ -6,7 +6,9 @@ import fr.velbetro.ssd.opal.gui.api.SelectAPI;
 import javax.smartcardio.CardException;
 
 import org.openide.util.Lookup;
+import org.openide.util.lookup.ServiceProvider;
 
+@ServiceProvider(service = SelectAPI.class)
 public class SelectService implements SelectAPI {
 
     @Override

@@ -13,6 +13,9 @@ import javax.swing.GroupLayout;
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
 
+import org.netbeans.api.settings.ConvertAsProperties;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
 import org.openide.util.Lookup;
 import org.openide.windows.TopComponent;
 
@@ -20,9 +23,20 @@ import org.openide.windows.TopComponent;
  * Top component which logs the APDU commands and responses.
  *
  */
+@ConvertAsProperties(
+        dtd = "-//fr.velbetro.ssd.opal.gui.view.logging//APDULogging//EN",
+        autostore = false
+)
 @TopComponent.Description(
         preferredID = "APDULoggingTopComponent",
         persistenceType = TopComponent.PERSISTENCE_ALWAYS
+)
+@TopComponent.Registration(mode = "output", openAtStartup = true)
+@ActionID(category = "Window", id = "fr.velbetro.ssd.opal.gui.view.logging.APDULoggingTopComponent")
+@ActionReference(path = "Menu/Window")
+@TopComponent.OpenActionRegistration(
+        displayName = "#CTL_APDULoggingAction",
+        preferredID = "APDULoggingTopComponent"
 )
 public final class APDULoggingTopComponent extends TopComponent implements CommandsListener{
 
