@@ -17,5 +17,5 @@ class Bundle {
     static String HINT_APDULoggingTopComponent() {
         return NbBundle.getMessage(Bundle.class, "HINT_APDULoggingTopComponent");
     }
-    private void Bundle() {}
+    private Bundle() {}
 }
