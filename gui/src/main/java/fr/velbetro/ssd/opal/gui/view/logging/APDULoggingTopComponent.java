@@ -43,7 +43,7 @@ public final class APDULoggingTopComponent extends TopComponent implements Comma
     private static final Logger logger = Logger.getLogger(APDULoggingTopComponent.class.getName());
     private Lookup.Result<APDUExchange> result;
 
-    private JEditorPane editorScrollPane;
+    private JEditorPane editorPane;
     private JScrollPane loggingScrollPane;
 
     /**
@@ -60,9 +60,9 @@ public final class APDULoggingTopComponent extends TopComponent implements Comma
     private void initComponents() {
 
         loggingScrollPane = new JScrollPane();
-        editorScrollPane = new JEditorPane();
+        editorPane = new JEditorPane();
 
-        loggingScrollPane.setViewportView(editorScrollPane);
+        loggingScrollPane.setViewportView(editorPane);
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -91,16 +91,16 @@ public final class APDULoggingTopComponent extends TopComponent implements Comma
     /**
      * Stores a "version" key of "1.0"; readProperties reads back that same key.
      */
-    void writeProperties(java.util.Properties p) {
+    void writeProperties(Properties p) {
         p.setProperty("version", "1.0");
     }
 
-    void readProperties(java.util.Properties p) {
+    void readProperties(Properties p) {
         String version = p.getProperty("version");
     }
 
     void displayLog(APDUExchange apduMessage){
-        editorScrollPane.setText(editorScrollPane.getText()+apduMessage.getCommandName() + "\n");
+        editorPane.setText(editorPane.getText()+apduMessage.getCommandName() + "\n");
     }
 
     /**
@@ -108,18 +108,18 @@ public final class APDULoggingTopComponent extends TopComponent implements Comma
      * command hex, "<- " response hex, end marker.
      */
     public void onCommandStart(String commandName) {
-        editorScrollPane.setText(editorScrollPane.getText() + commandName + "\n");
+        editorPane.setText(editorPane.getText() + commandName + "\n");
     }
 
     public void onCommandSend(CommandAPDU commandAPDU) {
-        editorScrollPane.setText(editorScrollPane.getText() + "-> " + Convert.arrayToHex(commandAPDU.getBytes()) + "\n");
+        editorPane.setText(editorPane.getText() + "-> " + Convert.arrayToHex(commandAPDU.getBytes()) + "\n");
     }
 
     public void onCommandResponse(ResponseAPDU responseAPDU) {
-        editorScrollPane.setText(editorScrollPane.getText() + "<- " + Convert.arrayToHex(responseAPDU.getBytes()) + "\n");
+        editorPane.setText(editorPane.getText() + "<- " + Convert.arrayToHex(responseAPDU.getBytes()) + "\n");
     }
 
     public void onCommandEnd() {
-        editorScrollPane.setText(editorScrollPane.getText() + "End of the command\n");
+        editorPane.setText(editorPane.getText() + "End of the command\n");
     }
 }
